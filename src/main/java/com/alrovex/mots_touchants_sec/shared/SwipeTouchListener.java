@@ -25,14 +25,12 @@ public class SwipeTouchListener implements View.OnTouchListener {
      * Callback swipe vers la gauche, à redéfinir par les sous-classes
      */
     public void onSwipeLeft() {
-        throw null;
     }
 
     /**
      * Callback swipe vers la droite, à redéfinir par les sous-classes
      */
     public void onSwipeRight() {
-        throw null;
     }
     
     /**

@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 /**
  * Permet de désactiver ou non le swipe
  */
-public class UnswipableViewPager extends a.m.a.b_2 {
+public class UnswipableViewPager extends androidx.viewpager.widget.ViewPager {
 
     private boolean pagingEnabled = false;
 
