@@ -7,7 +7,10 @@ import android.os.Looper;
 
 import com.alrovex.mots_touchants_sec.shared.PuzzleAssets;
 import com.alrovex.mots_touchants_sec.shared.UnswipableViewPager;
-import com.sun.net.httpserver.HttpServer;
+
+import java.net.ServerSocket;
+
+import javax.net.ssl.HttpsURLConnection;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,13 +28,14 @@ public class Launch {
 
 	@Test
 	public void start() throws Exception {
-		HttpServer feed = FeedStub.start(0, "stubs/feed");
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", "" + feed.getAddress().getPort());
+		ServerSocket feed = FeedStub.start(0, "stubs/feed");
+		HttpsURLConnection.setDefaultSSLSocketFactory(FeedStub.context().getSocketFactory());
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", "" + feed.getLocalPort());
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		activity.loader.get();
 		shadowOf(Looper.getMainLooper()).idle();
-		feed.stop(0);
+		feed.close();
 
 		UnswipableViewPager pager = (UnswipableViewPager) activity.findViewById(R.id.pager);
 		int page = pager.getCurrentItem();

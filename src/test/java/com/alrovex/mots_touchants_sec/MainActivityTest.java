@@ -13,7 +13,10 @@ import android.widget.ImageView;
 
 import com.alrovex.mots_touchants_sec.shared.PuzzleAssets;
 import com.alrovex.mots_touchants_sec.shared.UnswipableViewPager;
-import com.sun.net.httpserver.HttpServer;
+
+import java.net.ServerSocket;
+
+import javax.net.ssl.HttpsURLConnection;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -28,18 +31,19 @@ import stubs.FeedStub;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-	private static HttpServer feed;
+	private static ServerSocket feed;
 
 	@BeforeClass
 	public static void startFeed() throws Exception {
 		feed = FeedStub.start(0, "stubs/feed");
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", "" + feed.getAddress().getPort());
+		HttpsURLConnection.setDefaultSSLSocketFactory(FeedStub.context().getSocketFactory());
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", "" + feed.getLocalPort());
 	}
 
 	@AfterClass
-	public static void stopFeed() {
-		feed.stop(0);
+	public static void stopFeed() throws Exception {
+		feed.close();
 	}
 
 	// Démarre l'écran : le dialogue d'attente montré, puis fermé une fois le flux chargé
@@ -106,19 +110,19 @@ public class MainActivityTest {
 		ad.performClick();
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
-		assertEquals("http://apps.example/details?id=com.example.mots_doux", intent.getDataString());
+		assertEquals("https://apps.example/details?id=com.example.mots_doux", intent.getDataString());
 	}
 
 	@Test
 	public void missingFeedLeavesNoAd() throws Exception {
-		HttpServer empty = FeedStub.start(0, "src");
-		System.setProperty("http.proxyPort", "" + empty.getAddress().getPort());
+		ServerSocket empty = FeedStub.start(0, "src");
+		System.setProperty("https.proxyPort", "" + empty.getLocalPort());
 		MainActivity activity;
 		try {
 			activity = start();
 		} finally {
-			System.setProperty("http.proxyPort", "" + feed.getAddress().getPort());
-			empty.stop(0);
+			System.setProperty("https.proxyPort", "" + feed.getLocalPort());
+			empty.close();
 		}
 		assertNull(activity.loader.getBitmap());
 		ImageView ad = (ImageView) activity.findViewById(R.id.ad);

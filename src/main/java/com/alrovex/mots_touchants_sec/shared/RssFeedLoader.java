@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Random;
 import java.util.regex.Matcher;
@@ -31,7 +32,7 @@ public class RssFeedLoader extends AsyncTask {
 	// Variables
 	//*********************************************************************************************************
 	
-    private String feedUrl = "http://news-feed.example/feeds/posts/default/-/mots_touchants_le_coeur_sec?alt=rss";
+    private String feedUrl = "https://news-feed.example/feeds/posts/default/-/mots_touchants_le_coeur_sec?alt=rss";
 	
 	// Lien de téléchargement de l'appli mise en avant dans le présent post    
     private String appLink;
@@ -73,7 +74,10 @@ public class RssFeedLoader extends AsyncTask {
 	                                                                                                                
 	        DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();                                        
 	        DocumentBuilder db = dbf.newDocumentBuilder();                                          
-	        Document doc = db.parse(new InputSource(url.openStream()));                           
+	        Document doc;
+	        try (InputStream stream = url.openStream()) {
+	        	doc = db.parse(new InputSource(stream));
+	        }
 	        doc.getDocumentElement().normalize();                                                   
 	        NodeList nodeList = doc.getElementsByTagName("item");                                  
 	        Node node = nodeList.item(0);                                              
@@ -128,7 +132,9 @@ public class RssFeedLoader extends AsyncTask {
             	this.imageUrl = imagesArray[randomInt];
                	
             	// On récupère l'image et on la transforme en bitmap
-            	this.bitmap = BitmapFactory.decodeStream(new URL(this.imageUrl).openConnection().getInputStream()); 
+            	try (InputStream stream = new URL(this.imageUrl).openConnection().getInputStream()) {
+            		this.bitmap = BitmapFactory.decodeStream(stream);
+            	}
             }
             
             
