@@ -33,7 +33,7 @@ public class MainActivity extends Activity {
 
 		// Une page par image, dans l'ordre mélangé du singleton
 		final int[] images = PuzzleAssets.getInstance(this).getImages();
-		pager = (UnswipableViewPager) findViewById(R.id.pager);
+		pager = findViewById(R.id.pager);
 		pager.setAdapter(new PagerAdapter() {
 
 			@Override
@@ -75,7 +75,7 @@ public class MainActivity extends Activity {
 		});
 
 		// Publicité : l'image du flux, un clic ouvre le lien de l'appli mise en avant
-		final ImageView ad = (ImageView) findViewById(R.id.ad);
+		final ImageView ad = findViewById(R.id.ad);
 		loader = new RssFeedLoader(this) {
 
 			@Override

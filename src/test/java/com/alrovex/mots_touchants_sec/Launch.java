@@ -37,7 +37,7 @@ public class Launch {
 		shadowOf(Looper.getMainLooper()).idle();
 		feed.close();
 
-		UnswipableViewPager pager = (UnswipableViewPager) activity.findViewById(R.id.pager);
+		UnswipableViewPager pager = activity.findViewById(R.id.pager);
 		int page = pager.getCurrentItem();
 		System.out.println("Pages : " + pager.getAdapter().getCount());
 		System.out.println("Page affichée : " + page + ", image "

@@ -69,7 +69,7 @@ public class MainActivityTest {
 	@Test
 	public void startShowsImagesOnePerPage() throws Exception {
 		MainActivity activity = start();
-		UnswipableViewPager pager = (UnswipableViewPager) activity.findViewById(R.id.pager);
+		UnswipableViewPager pager = activity.findViewById(R.id.pager);
 		assertEquals(195, pager.getAdapter().getCount());
 		assertEquals(0, pager.getCurrentItem());
 		ImageView page = (ImageView) pager.getChildAt(0);
@@ -78,7 +78,7 @@ public class MainActivityTest {
 
 	@Test
 	public void swipeTurnsPages() throws Exception {
-		UnswipableViewPager pager = (UnswipableViewPager) start().findViewById(R.id.pager);
+		UnswipableViewPager pager = start().findViewById(R.id.pager);
 		swipe(pager, 300, 100, 50, 100);
 		assertEquals(1, pager.getCurrentItem());
 		swipe(pager, 50, 100, 300, 100);
@@ -90,7 +90,7 @@ public class MainActivityTest {
 
 	@Test
 	public void pagerTakesTouchOnlyWhenPagingEnabled() throws Exception {
-		UnswipableViewPager pager = (UnswipableViewPager) start().findViewById(R.id.pager);
+		UnswipableViewPager pager = start().findViewById(R.id.pager);
 		MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 200, 100, 0);
 		MotionEvent drag = MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 50, 100, 0);
 		assertFalse(pager.onInterceptTouchEvent(down) || pager.onInterceptTouchEvent(drag) || pager.onTouchEvent(down));
@@ -103,7 +103,7 @@ public class MainActivityTest {
 	@Test
 	public void adFromFeedOpensAppLink() throws Exception {
 		MainActivity activity = start();
-		ImageView ad = (ImageView) activity.findViewById(R.id.ad);
+		ImageView ad = activity.findViewById(R.id.ad);
 		Bitmap bitmap = ((BitmapDrawable) ad.getDrawable()).getBitmap();
 		String size = bitmap.getWidth() + "x" + bitmap.getHeight();
 		assertTrue(size, size.equals("40x20") || size.equals("30x60"));
@@ -125,7 +125,7 @@ public class MainActivityTest {
 			empty.close();
 		}
 		assertNull(activity.loader.getBitmap());
-		ImageView ad = (ImageView) activity.findViewById(R.id.ad);
+		ImageView ad = activity.findViewById(R.id.ad);
 		assertNull(ad.getDrawable());
 		ad.performClick();
 		assertNull(shadowOf(activity).getNextStartedActivity());
