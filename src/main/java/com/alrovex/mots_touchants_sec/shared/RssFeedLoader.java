@@ -80,11 +80,10 @@ public class RssFeedLoader extends AsyncTask {
 	        }
 	        doc.getDocumentElement().normalize();                                                   
 	        NodeList nodeList = doc.getElementsByTagName("item");                                  
-	        Node node = nodeList.item(0);                                              
 	        
-	        Element fstElmnt = (Element) node;                                                           
+	        Element fstElmnt = (Element) nodeList.item(0);                                                           
 	        NodeList desc = fstElmnt.getElementsByTagName("description");  
-	        Element line = (Element) desc.item(0);
+	        Node line = desc.item(0);
 	        
 	        //*******************************************************************
 	        // Récupération des différents attributs de la publicité
@@ -154,7 +153,7 @@ public class RssFeedLoader extends AsyncTask {
 	
 
 	@Override
-	protected Object doInBackground(Object... arg0) {
+	protected Object doInBackground(Object... params) {
   
 		// Récupérer le flux RSS
 		this.parseFeed();
